@@ -381,6 +381,15 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            enableMyLocation();
+        }
+    }
+
+    @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
     }
@@ -469,8 +478,8 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
         Bundle mBundle = new Bundle();
         mBundle.putDouble("clat", Double.parseDouble(mLatitude));
         mBundle.putDouble("clong", Double.parseDouble(mLongitude));
-        mBundle.putDouble("lat", lat1);
-        mBundle.putDouble("lng", long1);
+        mBundle.putDouble("lat", marker.getPosition().latitude);
+        mBundle.putDouble("lng", marker.getPosition().longitude);
         NavigateDialog cdd = new NavigateDialog(MainMapActivity.this, mBundle);
         cdd.show();
         return true;

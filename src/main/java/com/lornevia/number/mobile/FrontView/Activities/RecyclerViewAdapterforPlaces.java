@@ -30,8 +30,10 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
         TextView placeLat;
         TextView placeLong;
         ImageView icon;
-        PlaceTypeViewHolder(View itemView) {
+        final int flag;
+        PlaceTypeViewHolder(View itemView, int flag) {
             super(itemView);
+            this.flag = flag;
             cv = (CardView)itemView.findViewById(R.id.cv);
             placeTypeName = (TextView)itemView.findViewById(R.id.place_name);
             play = (ImageView)itemView.findViewById(R.id.go);
@@ -40,9 +42,8 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
             placeLong =(TextView) itemView.findViewById(R.id.place_long);
             icon = (ImageView)itemView.findViewById(R.id.place_photo);
 
-            // flag is static, so the mode used is the one from the adapter constructed most
-            // recently. Any value other than 0 or 999 leaves the button's visibility as the layout
-            // set it.
+            // flag is the mode of the adapter that made this holder. Any value other than 0 or 999
+            // leaves the button's visibility as the layout set it.
             if (flag == 0) {
                 play.setVisibility(View.INVISIBLE);
             } else {
@@ -100,13 +101,13 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
     static double clat;
     static double clong;
     static Context context;
-    private static int flag=0;
+    private int flag=0;
     static ViewGroup parent;
 
     @Override
     public PlaceTypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_palce_, viewGroup, false);
-        PlaceTypeViewHolder pvh = new PlaceTypeViewHolder(v);
+        PlaceTypeViewHolder pvh = new PlaceTypeViewHolder(v, flag);
 
         this.parent=viewGroup;
         return pvh;
