@@ -94,6 +94,7 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
         }
     }
     List<PlaceData> place_types;
+    private int flag=0;
     /**
      * These fields are static because the static holder class cannot reach instance fields. They
      * are shared by every adapter instance.
@@ -101,7 +102,6 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
     static double clat;
     static double clong;
     static Context context;
-    private int flag=0;
     static ViewGroup parent;
 
     @Override

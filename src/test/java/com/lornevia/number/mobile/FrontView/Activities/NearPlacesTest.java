@@ -36,8 +36,7 @@ public class NearPlacesTest {
     /** The places service replacement from stubs/places, on the port that res/values/strings.xml names. */
     @BeforeClass
     public static void startPlacesService() throws Exception {
-        placesService = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/places/PlacesServer.java")
-                .inheritIO().start();
+        placesService = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/places/PlacesServer.java").start();
         for (int i = 0; i < 150; i++) {
             try (Socket up = new Socket("localhost", 8089)) {
                 return;
