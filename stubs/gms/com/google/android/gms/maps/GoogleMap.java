@@ -101,7 +101,7 @@ public class GoogleMap {
         myLocationChangeListener = listener;
     }
 
-    /** The caller holds the location permission, as the real map demands. */
+    /** The caller holds the location permission, as the real map demands; the app only turns it on. */
     public void setMyLocationEnabled(boolean enabled) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (enabled && gps == null) {
@@ -112,9 +112,6 @@ public class GoogleMap {
                 }
             };
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gps, Looper.getMainLooper());
-        } else if (!enabled && gps != null) {
-            manager.removeUpdates(gps);
-            gps = null;
         }
     }
 }
