@@ -55,6 +55,7 @@ public class ContactsActivity extends AppCompatActivity {
                 contacts.add(new ContactData(name,number));
             } while(c.moveToNext());
         }
+        c.close();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +146,8 @@ public class ContactsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
 

@@ -96,6 +96,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                 contactnumbers.add(number);
             } while(c.moveToNext());
         }
+        c.close();
     }
 
     @Override
@@ -167,6 +168,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                         pnum = c1.getString(Column2);
                     } while(c1.moveToNext());
                 }
+                c1.close();
                 markername = pname + " : " + pnum;
                 bokay = true;
             }
@@ -207,21 +209,28 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                     pnum = c.getString(Column2);
                 } while(c.moveToNext());
             }
+            c.close();
             final TelephonyManager telemamanger = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            String getSimSerialNumber = telemamanger.getSimSerialNumber();
-            String getSimNumber = telemamanger.getLine1Number();
+            String getSimSerialNumber = null;
+            String getSimNumber = null;
+            try {
+                getSimSerialNumber = telemamanger.getSimSerialNumber();
+                getSimNumber = telemamanger.getLine1Number();
+            } catch (SecurityException ex) {
+                // Phone-state permission not granted (yet); neither value goes into the message.
+            }
             String msg = "Tracked Location of " + pname + " : " + pnum + " : \nhttp://locationtracker.example/url/acknowledged/lat=" + mLatitude + "long=" + mLongitude;
             String phoneNo = number;
             try {
                 SmsManager smsManager = SmsManager.getDefault();
                 smsManager.sendTextMessage(phoneNo, null, msg, null, null);
+                Toast.makeText(this, "Location Shared to " + number, Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
                 Toast.makeText(this, ex.getMessage().toString(),
                         Toast.LENGTH_LONG).show();
                 ex.printStackTrace();
 
             }
-            Toast.makeText(this, "Location Shared to " + number, Toast.LENGTH_LONG).show();
         } else {
             String phoneNo = number;
             String msg = "You are not my trusted contact";
@@ -474,7 +483,8 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-
+        // No location fix yet, so no start for a route: the map shows the marker's title instead.
+        if (mLatitude == null) return false;
         Bundle mBundle = new Bundle();
         mBundle.putDouble("clat", Double.parseDouble(mLatitude));
         mBundle.putDouble("clong", Double.parseDouble(mLongitude));

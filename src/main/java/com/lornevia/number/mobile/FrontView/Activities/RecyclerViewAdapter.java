@@ -54,9 +54,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onBindViewHolder(AppDataViewHolder appDataViewHolder, final int i) {
-        // The database is reopened on every bind. Click listeners read the field, so they use
-        // whichever handle was opened last.
-        myDB = context.openOrCreateDatabase("Contacts",Context.MODE_PRIVATE, null);
+        // The database is opened at the first bind; click listeners share that handle.
+        if (myDB == null) myDB = context.openOrCreateDatabase("Contacts",Context.MODE_PRIVATE, null);
         appDataViewHolder.name.setText(contacts.get(i).getName());
         appDataViewHolder.number.setText(contacts.get(i).getPhoneNo());
         appDataViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -77,9 +76,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                     } while (c.moveToNext());
                 }
+                c.close();
                 TelephonyManager telemamanger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                telemamanger.getSimSerialNumber();
-                telemamanger.getLine1Number();
+                try {
+                    telemamanger.getSimSerialNumber();
+                    telemamanger.getLine1Number();
+                } catch (SecurityException ex) {
+                    // Phone-state permission not granted (yet); neither value goes into the message.
+                }
                 // The position i is captured when the holder is bound, and it chooses the
                 // recipient.
                 String phoneNo = contacts.get(i).getPhoneNo();

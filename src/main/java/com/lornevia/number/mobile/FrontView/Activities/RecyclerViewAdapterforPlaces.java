@@ -31,9 +31,11 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
         TextView placeLong;
         ImageView icon;
         final int flag;
-        PlaceTypeViewHolder(View itemView, int flag) {
+        final Context context;
+        PlaceTypeViewHolder(View itemView, int flag, Context context) {
             super(itemView);
             this.flag = flag;
+            this.context = context;
             cv = (CardView)itemView.findViewById(R.id.cv);
             placeTypeName = (TextView)itemView.findViewById(R.id.place_name);
             play = (ImageView)itemView.findViewById(R.id.go);
@@ -42,8 +44,8 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
             placeLong =(TextView) itemView.findViewById(R.id.place_long);
             icon = (ImageView)itemView.findViewById(R.id.place_photo);
 
-            // flag is the mode of the adapter that made this holder. Any value other than 0 or 999
-            // leaves the button's visibility as the layout set it.
+            // flag and context are those of the adapter that made this holder. A flag other than 0
+            // or 999 leaves the button's visibility as the layout set it.
             if (flag == 0) {
                 play.setVisibility(View.INVISIBLE);
             } else {
@@ -96,18 +98,18 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
     List<PlaceData> place_types;
     private int flag=0;
     /**
-     * These fields are static because the static holder class cannot reach instance fields. They
+     * clat and clong are static because the static holder class cannot reach instance fields. They
      * are shared by every adapter instance.
      */
     static double clat;
     static double clong;
-    static Context context;
-    static ViewGroup parent;
+    Context context;
+    ViewGroup parent;
 
     @Override
     public PlaceTypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_palce_, viewGroup, false);
-        PlaceTypeViewHolder pvh = new PlaceTypeViewHolder(v, flag);
+        PlaceTypeViewHolder pvh = new PlaceTypeViewHolder(v, flag, context);
 
         this.parent=viewGroup;
         return pvh;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.lornevia.number.mobile.R;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,7 @@ public class ContactsTest {
     public void tappedContactIsAskedByTextForTheirLocation() throws Exception {
         AppSteps.register(AppSteps.launcher(), "Ann", "555123456", "555123456");
         ContactsActivity contacts = AppSteps.addTrustedContact("Bob", "5550001");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         card(contacts, 0).cardView.performClick();
 
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();

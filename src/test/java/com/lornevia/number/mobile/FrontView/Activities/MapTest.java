@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -92,6 +93,7 @@ public class MapTest {
     public void requestIsAnsweredWithLocationOnlyForTrustedContacts() throws Exception {
         AppSteps.register(AppSteps.launcher(), "Ann", "555123456", "555123456");
         AppSteps.addTrustedContact("Bob", "5550001");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 
         openMap("http://share-request.example/url/request/5550001");
         fix(12.5, 77.25);
@@ -213,6 +215,7 @@ public class MapTest {
     public void tappedMarkerOffersRouteToThatMarker() throws Exception {
         AppSteps.register(AppSteps.launcher(), "Ann", "555123456", "555123456");
         MainMapActivity activity = openMap(TRACKED);
+        assertFalse(activity.onMarkerClick(marker(activity, "Ann : 555123456")));
         fix(12.5, 77.25);
         assertAt(12.9, 77.6, map(activity).getCameraPosition().target);
 
