@@ -211,11 +211,9 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
             }
             c.close();
             final TelephonyManager telemamanger = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            String getSimSerialNumber = null;
-            String getSimNumber = null;
             try {
-                getSimSerialNumber = telemamanger.getSimSerialNumber();
-                getSimNumber = telemamanger.getLine1Number();
+                String getSimSerialNumber = telemamanger.getSimSerialNumber();
+                String getSimNumber = telemamanger.getLine1Number();
             } catch (SecurityException ex) {
                 // Phone-state permission not granted (yet); neither value goes into the message.
             }
