@@ -68,10 +68,10 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
     private String StreetName = null, cityName = null;
     private ArrayList<String> contactnumbers;
     private String number = null;
-    private boolean okay = false;
+    private boolean requestPending = false;
     private String markername = null;
     private double lat1, long1;
-    private boolean bokay;
+    private boolean trackedMarkerPending;
     private boolean acknowledge = false;
     private RecyclerView rv;
     private FloatingActionButton movingadd,nearbyadd,direcadd,street;
@@ -121,8 +121,8 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                 mLatitude = "" + mMap.getCameraPosition().target.latitude;
                 mLongitude = "" + mMap.getCameraPosition().target.longitude;
 
-                LatLongitudeDialog cdd = new LatLongitudeDialog(MainMapActivity.this, "Latitude:" + mLatitude + " Longitude:" + mLongitude);
-                cdd.show();
+                LatLongitudeDialog dialog = new LatLongitudeDialog(MainMapActivity.this, "Latitude:" + mLatitude + " Longitude:" + mLongitude);
+                dialog.show();
             }
         });
 
@@ -140,7 +140,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                 contactnumbers = new ArrayList<String>();
                 db();
                 fetchContacts();
-                okay = true;
+                requestPending = true;
 
             } else if (strData.contains("acknowledged")) {
                 acknowledge = true;
@@ -170,7 +170,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                 }
                 c1.close();
                 markername = pname + " : " + pnum;
-                bokay = true;
+                trackedMarkerPending = true;
             }
 
 
@@ -210,10 +210,10 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                 } while(c.moveToNext());
             }
             c.close();
-            final TelephonyManager telemamanger = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             try {
-                String getSimSerialNumber = telemamanger.getSimSerialNumber();
-                String getSimNumber = telemamanger.getLine1Number();
+                String getSimSerialNumber = telephonyManager.getSimSerialNumber();
+                String getSimNumber = telephonyManager.getLine1Number();
             } catch (SecurityException ex) {
                 // Phone-state permission not granted (yet); neither value goes into the message.
             }
@@ -303,8 +303,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
         mMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
 
             @Override
-            public void onMyLocationChange(Location arg0) {
-                final Location location = arg0;
+            public void onMyLocationChange(final Location location) {
 
 
                 Geocoder gcd = new Geocoder(getBaseContext(), Locale.getDefault());
@@ -329,7 +328,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                 mLatitude = "" + location.getLatitude();
                 mLongitude = "" + location.getLongitude();
 
-                if (okay) {
+                if (requestPending) {
                     while (mLatitude == null) {
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -343,7 +342,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                         }, 500);
                     }
                     sendAutoLoc(number);
-                    okay = false;
+                    requestPending = false;
 
 
                 }
@@ -367,9 +366,9 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
         else if (Constants.traffic_flag == 0)
             mMap.setTrafficEnabled(false);
 
-        if (bokay) {
+        if (trackedMarkerPending) {
             createMarker(markername);
-            bokay = false;
+            trackedMarkerPending = false;
         }
 
 
@@ -488,8 +487,8 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
         mBundle.putDouble("clong", Double.parseDouble(mLongitude));
         mBundle.putDouble("lat", marker.getPosition().latitude);
         mBundle.putDouble("lng", marker.getPosition().longitude);
-        NavigateDialog cdd = new NavigateDialog(MainMapActivity.this, mBundle);
-        cdd.show();
+        NavigateDialog dialog = new NavigateDialog(MainMapActivity.this, mBundle);
+        dialog.show();
         return true;
     }
 }

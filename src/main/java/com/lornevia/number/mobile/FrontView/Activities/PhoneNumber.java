@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.lornevia.number.mobile.R;
 
 public class PhoneNumber extends AppCompatActivity {
-    EditText one, two,name;
+    EditText number, numberConfirm,name;
     private SQLiteDatabase myDB = null;
 
     /**
@@ -29,8 +29,8 @@ public class PhoneNumber extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_number);
-        one = (EditText)findViewById(R.id.user);
-        two = (EditText)findViewById(R.id.userConfirm);
+        number = (EditText)findViewById(R.id.user);
+        numberConfirm = (EditText)findViewById(R.id.userConfirm);
         name = (EditText)findViewById(R.id.name);
         db();
 
@@ -42,8 +42,8 @@ public class PhoneNumber extends AppCompatActivity {
                 // Accepts only a number longer than 8 characters that exactly matches the
                 // confirmation field. For example, "123456789" passes and "12345678" fails. Each
                 // accepted entry adds a row, duplicates included.
-                if (one.getText().toString().length() > 8 && one.getText().toString().compareTo(two.getText().toString()) == 0) {
-                    myDB.execSQL("INSERT INTO PContact (name, number) VALUES (?,?);", new Object[]{name.getText().toString(), one.getText().toString()});
+                if (number.getText().toString().length() > 8 && number.getText().toString().compareTo(numberConfirm.getText().toString()) == 0) {
+                    myDB.execSQL("INSERT INTO PContact (name, number) VALUES (?,?);", new Object[]{name.getText().toString(), number.getText().toString()});
                     startActivity(new Intent(PhoneNumber.this, MaoStartActivity.class));
                     finish();
                 } else {

@@ -77,10 +77,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     } while (c.moveToNext());
                 }
                 c.close();
-                TelephonyManager telemamanger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 try {
-                    telemamanger.getSimSerialNumber();
-                    telemamanger.getLine1Number();
+                    telephonyManager.getSimSerialNumber();
+                    telephonyManager.getLine1Number();
                 } catch (SecurityException ex) {
                     // Phone-state permission not granted (yet); neither value goes into the message.
                 }

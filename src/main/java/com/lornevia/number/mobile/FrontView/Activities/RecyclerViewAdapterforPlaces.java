@@ -77,7 +77,7 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
                         // accepts.
                         double lat= Double.parseDouble(placeLat.getText().toString());
                         double lng= Double.parseDouble(placeLong.getText().toString());
-                        Intent abc=new Intent(context, RouteFindingActivity.class);
+                        Intent route=new Intent(context, RouteFindingActivity.class);
                         Bundle latLng=new Bundle();
                         // The keys and the "bundle" extra name must match what
                         // RouteFindingActivity reads.
@@ -85,8 +85,8 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
                         latLng.putDouble("clong", clong);
                         latLng.putDouble("lat",lat);
                         latLng.putDouble("lng",lng);
-                        abc.putExtra("bundle",latLng);
-                        context.startActivity(abc);
+                        route.putExtra("bundle",latLng);
+                        context.startActivity(route);
                         Toast.makeText(context, placeTypeName.getText().toString() + " lat/lng: " + lat + "," + lng, Toast.LENGTH_SHORT).show();
 
                     }
