@@ -83,7 +83,6 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
 
     public void fetchContacts() {
         Cursor c = myDB.rawQuery("SELECT * FROM Contact", null);
-        int Column1 = c.getColumnIndex("name");
         int Column2 = c.getColumnIndex("number");
 
 
@@ -91,7 +90,6 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
         if (c.moveToFirst()) {
             // Loop through all Results
             do {
-                String name = c.getString(Column1);
                 String number = c.getString(Column2);
                 contactnumbers.add(number);
             } while(c.moveToNext());
@@ -152,8 +150,6 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                 String lon = strData.substring(c + 1);
                 lat1 = Double.parseDouble(lat);
                 long1 = Double.parseDouble(lon);
-                int i = strData.lastIndexOf('f') + 1;
-                int j = strData.lastIndexOf(':') - 7;
                 db();
                 Cursor c1 = myDB.rawQuery("SELECT * FROM PContact", null);
                 int Column1 = c1.getColumnIndex("name");
@@ -212,16 +208,15 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
             c.close();
             final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             try {
-                String getSimSerialNumber = telephonyManager.getSimSerialNumber();
-                String getSimNumber = telephonyManager.getLine1Number();
+                telephonyManager.getSimSerialNumber();
+                telephonyManager.getLine1Number();
             } catch (SecurityException ex) {
                 // Phone-state permission not granted (yet); neither value goes into the message.
             }
             String msg = "Tracked Location of " + pname + " : " + pnum + " : \nhttp://locationtracker.example/url/acknowledged/lat=" + mLatitude + "long=" + mLongitude;
-            String phoneNo = number;
             try {
                 SmsManager smsManager = SmsManager.getDefault();
-                smsManager.sendTextMessage(phoneNo, null, msg, null, null);
+                smsManager.sendTextMessage(number, null, msg, null, null);
                 Toast.makeText(this, "Location Shared to " + number, Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
                 Toast.makeText(this, ex.getMessage().toString(),
@@ -230,12 +225,11 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
 
             }
         } else {
-            String phoneNo = number;
             String msg = "You are not my trusted contact";
             {
                 try {
                     SmsManager smsManager = SmsManager.getDefault();
-                    smsManager.sendTextMessage(phoneNo, null, msg, null, null);
+                    smsManager.sendTextMessage(number, null, msg, null, null);
                 } catch (Exception ex) {
                     Toast.makeText(this, ex.getMessage().toString(),
                             Toast.LENGTH_LONG).show();
