@@ -65,20 +65,20 @@ public class ContactsActivity extends AppCompatActivity {
 
         contacts = new ArrayList<>();
         fetchContacts();
-        rv=(RecyclerView)findViewById(R.id.rv2);
+        rv=findViewById(R.id.rv2);
 
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(llm);
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdView mAdView = (AdView) findViewById(R.id.adView3);
+        AdView mAdView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(contacts,getApplicationContext());
         rv.setAdapter(adapter);
 
-        add = (Button)findViewById(R.id.ad);
+        add = findViewById(R.id.ad);
 
 
         add.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class LatLongitudeDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lat_long_dialog);
         ((TextView) findViewById(R.id.latlong)).setText(latLong);
-        yes = (Button) findViewById(R.id.ok);
+        yes = findViewById(R.id.ok);
         yes.setOnClickListener(this);
     }
 

@@ -104,7 +104,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
 
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdView mAdView = (AdView) findViewById(R.id.adView3);
+        AdView mAdView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -112,7 +112,7 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
         getSupportActionBar().setTitle("Current Location");
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionaber));
 
-        fabAdd = (FloatingActionButton) findViewById(R.id.fab_add);
+        fabAdd = findViewById(R.id.fab_add);
         fabAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,8 +317,8 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                 if (lastMarker != null) lastMarker.remove();
                 lastMarker = mMap.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())).title("It's Me!"));
 
-                lat1 = (double) (location.getLatitude());
-                long1 = (double) (location.getLongitude());
+                lat1 = location.getLatitude();
+                long1 = location.getLongitude();
                 mLatitude = "" + location.getLatitude();
                 mLongitude = "" + location.getLongitude();
 
@@ -328,8 +328,8 @@ public class MainMapActivity extends AppCompatActivity implements GoogleMap.OnMa
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                lat1 = (double) (location.getLatitude());
-                                long1 = (double) (location.getLongitude());
+                                lat1 = location.getLatitude();
+                                long1 = location.getLongitude();
                                 mLatitude = "" + location.getLatitude();
                                 mLongitude = "" + location.getLongitude();
                             }

@@ -33,8 +33,8 @@ public class NavigateDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.navigate_dialog);
-        yes = (Button) findViewById(R.id.navigate);
-        no = (Button) findViewById(R.id.cancel);
+        yes = findViewById(R.id.navigate);
+        no = findViewById(R.id.cancel);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
     }

@@ -45,9 +45,9 @@ public class NearPlaceDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.near_places_dialog);
-        noPlaceText = (TextView) findViewById(R.id.noplace);
+        noPlaceText = findViewById(R.id.noplace);
         noPlaceText.setVisibility(View.VISIBLE);
-        no = (Button) findViewById(R.id.cancel);
+        no = findViewById(R.id.cancel);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class NearPlaceDialog extends Dialog implements
         // keeps the text visible.
         if (placeFound.size() != 0) {
             noPlaceText.setVisibility(View.INVISIBLE);
-            placesList = (RecyclerView) findViewById(R.id.rv1);
+            placesList = findViewById(R.id.rv1);
             LinearLayoutManager llm = new LinearLayoutManager(c.getApplicationContext());
             placesList.setLayoutManager(llm);
 

@@ -38,7 +38,7 @@ public class NearPlacesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_near_places);
-        loading = (ProgressBar) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
 
         placeTypes = new ArrayList<>();
         placeTypes.add(new PlaceData("ATM", "atm", R.drawable.ic_atm, 0.0, 0.0));
@@ -47,7 +47,7 @@ public class NearPlacesActivity extends AppCompatActivity {
         placeTypes.add(new PlaceData("Restaurant", "restaurant", R.drawable.ic_restaurant, 0.0, 0.0));
         placeTypes.add(new PlaceData("Gas Station", "gas_station", R.drawable.ic_gas_station, 0.0, 0.0));
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.place_types);
+        RecyclerView rv = findViewById(R.id.place_types);
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rv.setAdapter(new RecyclerViewAdapterforPlaces(placeTypes, this));
 

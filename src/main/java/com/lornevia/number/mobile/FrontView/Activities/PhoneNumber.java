@@ -29,12 +29,12 @@ public class PhoneNumber extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_number);
-        number = (EditText)findViewById(R.id.user);
-        numberConfirm = (EditText)findViewById(R.id.userConfirm);
-        name = (EditText)findViewById(R.id.name);
+        number = findViewById(R.id.user);
+        numberConfirm = findViewById(R.id.userConfirm);
+        name = findViewById(R.id.name);
         db();
 
-        Button okay = (Button) findViewById(R.id.okay);
+        Button okay = findViewById(R.id.okay);
 
         okay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,9 +30,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         AppDataViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView)itemView.findViewById(R.id.cv1);
-            name = (TextView)itemView.findViewById(R.id.contact_name);
-            number = (TextView)itemView.findViewById(R.id.contact_number);
+            cardView = itemView.findViewById(R.id.cv1);
+            name = itemView.findViewById(R.id.contact_name);
+            number = itemView.findViewById(R.id.contact_number);
 
         }
     }

@@ -36,13 +36,13 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             this.flag = flag;
             this.context = context;
-            cv = (CardView)itemView.findViewById(R.id.cv);
-            placeTypeName = (TextView)itemView.findViewById(R.id.place_name);
-            play = (ImageView)itemView.findViewById(R.id.go);
-            placeType =(TextView) itemView.findViewById(R.id.place_type);
-            placeLat =(TextView) itemView.findViewById(R.id.place_lat);
-            placeLong =(TextView) itemView.findViewById(R.id.place_long);
-            icon = (ImageView)itemView.findViewById(R.id.place_photo);
+            cv = itemView.findViewById(R.id.cv);
+            placeTypeName = itemView.findViewById(R.id.place_name);
+            play = itemView.findViewById(R.id.go);
+            placeType = itemView.findViewById(R.id.place_type);
+            placeLat = itemView.findViewById(R.id.place_lat);
+            placeLong = itemView.findViewById(R.id.place_long);
+            icon = itemView.findViewById(R.id.place_photo);
 
             // flag and context are those of the adapter that made this holder. A flag other than 0
             // or 999 leaves the button's visibility as the layout set it.
@@ -59,7 +59,7 @@ public class RecyclerViewAdapterforPlaces extends RecyclerView.Adapter<RecyclerV
                     if (flag == 0) {
                         // Mode 0 requires context to be a NearPlacesActivity, or the cast throws.
                         // The type is stored before viewVisibility and loadPlaces are called.
-                        Constants.type = (String) placeType.getText().toString();
+                        Constants.type = placeType.getText().toString();
                         ((NearPlacesActivity) context).viewVisibility();
                         ((NearPlacesActivity) context).loadPlaces();
                     } else if (flag == 999) {

@@ -22,18 +22,18 @@ public class ShareLocationActivity extends AppCompatActivity {
         // Expects a "bund" bundle extra holding string values under "name", "lat" and "long".
         // Without it, the getString calls throw.
         Bundle bundle = getIntent().getBundleExtra("bund");
-        name = (TextView)findViewById(R.id.locName1);
+        name = findViewById(R.id.locName1);
        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionaber));
         name.setText(bundle.getString("name"));
         // A missing name is replaced by a fallback label.
         if(bundle.getString("name") == null){
             name.setText("Area Name Not Found");
         }
-        lat = (TextView)findViewById(R.id.lat1);
+        lat = findViewById(R.id.lat1);
         lat.setText(bundle.getString("lat"));
-        longi = (TextView)findViewById(R.id.longi1);
+        longi = findViewById(R.id.longi1);
         longi.setText(bundle.getString("long"));
-        shareButton = (ImageView)findViewById(R.id.share_loc);
+        shareButton = findViewById(R.id.share_loc);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
