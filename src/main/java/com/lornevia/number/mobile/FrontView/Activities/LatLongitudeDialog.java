@@ -16,13 +16,11 @@ import com.lornevia.number.mobile.R;
 public class LatLongitudeDialog extends Dialog implements
         View.OnClickListener {
 
-    public Activity c;
     public Button yes;
     String latLong;
 
     public LatLongitudeDialog(Activity a, String latLong) {
         super(a);
-        this.c = a;
         this.latLong = latLong;
     }
 
